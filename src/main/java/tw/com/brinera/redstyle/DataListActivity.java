@@ -167,7 +167,7 @@ public class DataListActivity extends ActionBarActivity {
 		protected String doInBackground(String... params) {
 			dataArray.clear();
 			try {
-				File file = new File("/data/data/tw.com.brinera.redstyle/files/data.json");
+				File file = new File(getFilesDir(), "data.json");
 				BufferedReader reader = new BufferedReader(new FileReader(file));
 				StringBuilder sb = new StringBuilder();
 				String temp;
