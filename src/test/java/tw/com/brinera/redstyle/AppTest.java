@@ -17,7 +17,6 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.File;
 import java.net.InetSocketAddress;
 import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -68,6 +67,10 @@ public class AppTest {
 		return open(new Intent().putExtra("keyword", keyword));
 	}
 
+	static DetailActivity detailOfFirst(DataListActivity activity) {
+		return Robolectric.buildActivity(DetailActivity.class, activity.displayList.get(0).getIntent()).setup().get();
+	}
+
 	@Test
 	public void searchFromStartListsMatchingNames() throws Exception {
 		Files.copy(SERVED.toPath(), data.toPath());
@@ -103,7 +106,7 @@ public class AppTest {
 	public void reloadRefreshesFileAndList() throws Exception {
 		Files.write(data.toPath(), "[[{\"檢體名稱\":\"芥菜\"}]]".getBytes("UTF-8"));
 		final DataListActivity activity = open(new Intent().putExtra("keyword", ""));
-		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, activity.displayList.get(0).getIntent()).setup().get();
+		DetailActivity detail = detailOfFirst(activity);
 		final byte served[] = Files.readAllBytes(SERVED.toPath());
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 8000), 0);
 		server.createContext("/data.json", exchange -> {
@@ -130,7 +133,7 @@ public class AppTest {
 	@Test
 	public void screensSendTheirViews() throws Exception {
 		DataListActivity activity = search("菜");
-		Robolectric.buildActivity(DetailActivity.class, activity.displayList.get(0).getIntent()).setup();
+		detailOfFirst(activity);
 		String log = ShadowLog.getLogsForTag("EasyTracker").toString();
 		assertTrue(log, log.contains("&cd=資料列表菜"));
 		assertTrue(log, log.contains("&cd=詳細資料 : 青江菜, 103/5"));
@@ -139,7 +142,7 @@ public class AppTest {
 	@Test
 	public void homeClosesScreens() throws Exception {
 		DataListActivity activity = search("");
-		DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, activity.displayList.get(0).getIntent()).setup().get();
+		DetailActivity detail = detailOfFirst(activity);
 		shadowOf(activity).clickMenuItem(android.R.id.home);
 		shadowOf(detail).clickMenuItem(android.R.id.home);
 		assertTrue(activity.isFinishing() && detail.isFinishing());
