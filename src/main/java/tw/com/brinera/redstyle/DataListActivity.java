@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
+import android.widget.Toast;
 
 import com.google.analytics.tracking.android.EasyTracker;
 import com.google.analytics.tracking.android.MapBuilder;
@@ -158,8 +159,8 @@ public class DataListActivity extends ActionBarActivity {
 	
 	/**
 	 * Parses the file as a JSON array whose elements are themselves arrays, one per record. If the
-	 * file is missing or unparsable, the error is only printed and dataArray keeps whatever was
-	 * added before the failure.
+	 * file is missing or unparsable, doInBackground returns a message that onPostExecute shows, and
+	 * dataArray keeps whatever was added before the failure.
 	 */
 	class ReloadData extends AsyncTask<String, Integer, String>{
 
@@ -174,16 +175,20 @@ public class DataListActivity extends ActionBarActivity {
 				while((temp = reader.readLine()) != null){
 					sb.append(temp);
 				}
+				reader.close();
 				JSONArray array = new JSONArray(sb.toString());
 				for(int i = 0 ; i < array.length(); i++){
 					dataArray.add(new DataListCell(array.getJSONArray(i)));
 				}
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
+				return "尚無資料，請按更新資料";
 			} catch (IOException e) {
 				e.printStackTrace();
+				return "資料讀取失敗";
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return "資料格式錯誤";
 			}
 			return null;
 		}
@@ -197,6 +202,9 @@ public class DataListActivity extends ActionBarActivity {
 		@Override
 		protected void onPostExecute(String result) {
 			super.onPostExecute(result);
+			if(result != null){
+				Toast.makeText(DataListActivity.this, result, Toast.LENGTH_LONG).show();
+			}
 			// The progress dialog shown in onPreExecute stays up until
 			// SearchKeyWord.onPostExecute.
 			new SearchKeyWord().execute(getIntent().getStringExtra("keyword"));
