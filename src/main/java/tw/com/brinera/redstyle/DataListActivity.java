@@ -57,7 +57,7 @@ public class DataListActivity extends ActionBarActivity {
 		
 		// Not cancelable, so the spinner stays up until SearchKeyWord dismisses it after the load
 		// and filter finish.
-		progress = new ProgressDialog(this, 3);
+		progress = new ProgressDialog(this, ProgressDialog.THEME_HOLO_LIGHT);
 		progress.setCancelable(false);
 		progress.setMessage("正在載入資料...");
 		progress.setProgressStyle(ProgressDialog.STYLE_SPINNER);
