@@ -14,13 +14,13 @@ public class DetailCell {
 			R.drawable.detail_1,
 			R.drawable.detail_2
 	};
-	String text1,text2;
+	String title,text;
 	float width;
 	View view;
 	
 	public DetailCell(String title,String text, float width) {
-		this.text1 = title;
-		this.text2 = text;
+		this.title = title;
+		this.text = text;
 		this.width = width;
 	}
 	
@@ -33,12 +33,12 @@ public class DetailCell {
 			// Icons alternate: even positions use the first image, odd positions the second.
 			cube.setImageResource(cubeImg[position%2]);
 			TextView tv = (TextView) view.findViewById(R.id.title);
-			tv.setText(text1);
+			tv.setText(title);
 			ViewGroup.LayoutParams params = tv.getLayoutParams();
 			// A quarter of the width, e.g. 1080 px gives 270 px.
 			params.width = (int) (width/4);
 			TextView tv1 = (TextView) view.findViewById(R.id.text);
-			tv1.setText(text2);
+			tv1.setText(text);
 		}
 		return view;
 	}
